@@ -11,7 +11,6 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -30,7 +29,7 @@ public class MyJFrame_apktoolsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	String userDir = System.getProperty("user.dir");
-	String out;
+	File pak;
 	MyJFrame_apktools frame;
 
 	@Before
@@ -39,8 +38,9 @@ public class MyJFrame_apktoolsTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof MyJFrame_apktools && w.isShowing())
 				frame = (MyJFrame_apktools) w;
-		out = tmp.newFolder("out").getPath();
+		String out = tmp.newFolder("out").getPath();
 		System.setProperty("user.dir", out);
+		pak = new File(out + "\\PAK_UI.java");
 	}
 
 	@After
@@ -86,7 +86,7 @@ public class MyJFrame_apktoolsTest {
 	public void emptyFieldIsRejected() throws Exception {
 		frame.name = "ui";
 		assertEquals("请选择图片路径!", click(frame.btnSelect3, null));
-		assertFalse(new File(out + "\\PAK_UI.java").exists());
+		assertFalse(pak.exists());
 	}
 
 	Object generate(String... files) throws Exception {
@@ -99,7 +99,7 @@ public class MyJFrame_apktoolsTest {
 	}
 
 	String written() throws Exception {
-		return new String(Files.readAllBytes(Paths.get(out + "\\PAK_UI.java")), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(pak.toPath()), StandardCharsets.UTF_8);
 	}
 
 	/**
