@@ -114,6 +114,7 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 		root = System.getProperty("user.dir");
 		path = (root+"\\");
 		System.out.println("path"+path);
+		name = new File(txtfile1.getText()).getName();//类名取自所列的文件夹
 		String className = "PAK_"+name.toUpperCase();
 		try {
 			String readFile = txtfile1.getText();
@@ -121,6 +122,8 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 			File file = new File(readFile);
 			System.out.println("path"+path);
 			String[] fileNames = file.list();
+			if(fileNames == null)
+				throw new IOException("not a folder: "+readFile);
 			// Sorts the array in place before the constants are built, so each index follows
 			// sorted order, not listing order.
 			sortStr(fileNames);//文件名有序输出
@@ -139,8 +142,8 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 				// 第一个文件为图片时常量前缀改为IMG
 				if(i!=0){
 					sb.append(",");
-				}else if(fx.substring(f.lastIndexOf("."), f.lastIndexOf(".")+4).equalsIgnoreCase(".png")||
-						fx.substring(f.lastIndexOf("."), f.lastIndexOf(".")+4).equalsIgnoreCase(".JPG") ){
+				}else if(fx.regionMatches(true, f.lastIndexOf("."), ".png", 0, 4)||
+						fx.regionMatches(true, f.lastIndexOf("."), ".JPG", 0, 4) ){
 					name = "IMG";
 				}
 				sb.append("\""+fx+"\"");
@@ -148,7 +151,7 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 				// its value is the index into FILESNAME. For example, "bg.png" first gives IMG_BG
 				// = 0.
 				variables[i] =  name.toUpperCase()+"_"+
-						fx.toUpperCase().substring(0, f.lastIndexOf("."))+" = "+i;
+						fx.toUpperCase().substring(0, f.lastIndexOf(".") < 0 ? f.length() : f.lastIndexOf("."))+" = "+i;
 				i++;
 			}
 			sb.append("};\n");
@@ -156,8 +159,11 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 				sb.append("\tpublic final static int "+v+";\n");
 			}
 			sb.append("}");
-			fw.write(sb.toString());
-			fw.close();
+			try {
+				fw.write(sb.toString());
+			} finally {
+				fw.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.ralmenix.apkTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -80,6 +81,9 @@ public class MyJFrame_apktoolsTest {
 	public void prefixStaysFolderNameWhenFirstIsNoImage() throws Exception {
 		generate("bg.png", "a.txt");
 		assertTrue(written().contains("int UI_A = 0;\n\tpublic final static int UI_BG = 1;\n"));
+		new File(frame.txtfile1.getText(), "Icons").mkdir();
+		click(frame.btnSelect3, null);
+		assertTrue(written().contains("int UI_ICONS = 0;\n\tpublic final static int UI_A = 1;\n"));
 	}
 
 	@Test
@@ -87,6 +91,8 @@ public class MyJFrame_apktoolsTest {
 		frame.name = "ui";
 		assertEquals("请选择图片路径!", click(frame.btnSelect3, null));
 		assertFalse(pak.exists());
+		frame.txtfile1.setText(new File(tmp.getRoot(), "none").getPath());
+		assertNull(click(frame.btnSelect3, null));
 	}
 
 	Object generate(String... files) throws Exception {
@@ -94,7 +100,6 @@ public class MyJFrame_apktoolsTest {
 		for (String f : files)
 			new File(dir, f).createNewFile();
 		frame.txtfile1.setText(dir.getPath());
-		frame.name = "ui";
 		return click(frame.btnSelect3, null);
 	}
 
