@@ -88,7 +88,6 @@ public class MyJFrame_apktoolsTest {
 
 	@Test
 	public void emptyFieldIsRejected() throws Exception {
-		frame.name = "ui";
 		assertEquals("请选择图片路径!", click(frame.btnSelect3, null));
 		assertFalse(pak.exists());
 		frame.txtfile1.setText(new File(tmp.getRoot(), "none").getPath());
