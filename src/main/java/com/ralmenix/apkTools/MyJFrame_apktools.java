@@ -138,20 +138,19 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 			// Only the first entry can change the prefix. If it ends in .png or .jpg, name becomes
 			// "IMG" and every constant uses the IMG_ prefix.
 			for(String f:fileNames){
-				String fx = f;
 				// 第一个文件为图片时常量前缀改为IMG
 				if(i!=0){
 					sb.append(",");
-				}else if(fx.regionMatches(true, f.lastIndexOf("."), ".png", 0, 4)||
-						fx.regionMatches(true, f.lastIndexOf("."), ".JPG", 0, 4) ){
+				}else if(f.regionMatches(true, f.lastIndexOf("."), ".png", 0, 4)||
+						f.regionMatches(true, f.lastIndexOf("."), ".JPG", 0, 4) ){
 					name = "IMG";
 				}
-				sb.append("\""+fx+"\"");
+				sb.append("\""+f+"\"");
 				// Each constant is the prefix plus the upper-cased name without its extension, and
 				// its value is the index into FILESNAME. For example, "bg.png" first gives IMG_BG
 				// = 0.
 				variables[i] =  name.toUpperCase()+"_"+
-						fx.toUpperCase().substring(0, f.lastIndexOf(".") < 0 ? f.length() : f.lastIndexOf("."))+" = "+i;
+						f.toUpperCase().substring(0, f.lastIndexOf(".") < 0 ? f.length() : f.lastIndexOf("."))+" = "+i;
 				i++;
 			}
 			sb.append("};\n");
