@@ -99,7 +99,7 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 			System.out.print( strings[i]+",");
 		}
 		// Natural String order is case-sensitive, so upper-case names sort before lower-case ones.
-		java.util.Arrays.sort(strings);
+		Arrays.sort(strings);
 		System.out.println(":");
 		System.out.print("after:");
 		for(int i=0;i<strings.length;i++){
