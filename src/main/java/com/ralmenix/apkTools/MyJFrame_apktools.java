@@ -23,7 +23,7 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 	private static final long serialVersionUID = 1L;
 	JPanel pnlMain;
 	JTextField txtfile1;
-	JButton btnSelect1,btnSelect3;
+	JButton btnSelect1,btnGenerate;
 	JFileChooser fc = new JFileChooser(".");
 	String name,path,root;
 	
@@ -35,11 +35,11 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 		txtfile1 = new JTextField(40);		
 		btnSelect1 = new JButton("选择图片目录");
 		btnSelect1.addActionListener(this);
-		btnSelect3 = new JButton("开始生成文件");
-		btnSelect3.addActionListener(this);
+		btnGenerate = new JButton("开始生成文件");
+		btnGenerate.addActionListener(this);
 		pnlMain.add(txtfile1);		
 		pnlMain.add(btnSelect1);
-		pnlMain.add(btnSelect3);
+		pnlMain.add(btnGenerate);
 	}
 	Image img = new Image() {
 		
@@ -83,7 +83,7 @@ public class MyJFrame_apktools extends JFrame implements ActionListener{
 				name = fc.getSelectedFile().getName();//拿到文件夹名字
 			}
 		}
-		if(e.getSource() == btnSelect3){
+		if(e.getSource() == btnGenerate){
 			// Only an empty field is rejected; any typed path is used as it stands.
 			if("".equals(txtfile1.getText())){
 				JOptionPane.showMessageDialog(pnlMain, "请选择图片路径!");

@@ -53,7 +53,7 @@ public class MyJFrame_apktoolsTest {
 	@Test
 	public void mainShowsTheWindow() {
 		assertEquals(new Dimension(640, 480), frame.getSize());
-		assertEquals(Arrays.asList(frame.txtfile1, frame.btnSelect1, frame.btnSelect3),
+		assertEquals(Arrays.asList(frame.txtfile1, frame.btnSelect1, frame.btnGenerate),
 				Arrays.asList(frame.pnlMain.getComponents()));
 	}
 
@@ -82,16 +82,16 @@ public class MyJFrame_apktoolsTest {
 		generate("bg.png", "a.txt");
 		assertTrue(written().contains("int UI_A = 0;\n\tpublic final static int UI_BG = 1;\n"));
 		new File(frame.txtfile1.getText(), "Icons").mkdir();
-		click(frame.btnSelect3, null);
+		click(frame.btnGenerate, null);
 		assertTrue(written().contains("int UI_ICONS = 0;\n\tpublic final static int UI_A = 1;\n"));
 	}
 
 	@Test
 	public void emptyFieldIsRejected() throws Exception {
-		assertEquals("请选择图片路径!", click(frame.btnSelect3, null));
+		assertEquals("请选择图片路径!", click(frame.btnGenerate, null));
 		assertFalse(pak.exists());
 		frame.txtfile1.setText(new File(tmp.getRoot(), "none").getPath());
-		assertNull(click(frame.btnSelect3, null));
+		assertNull(click(frame.btnGenerate, null));
 	}
 
 	Object generate(String... files) throws Exception {
@@ -99,7 +99,7 @@ public class MyJFrame_apktoolsTest {
 		for (String f : files)
 			new File(dir, f).createNewFile();
 		frame.txtfile1.setText(dir.getPath());
-		return click(frame.btnSelect3, null);
+		return click(frame.btnGenerate, null);
 	}
 
 	String written() throws Exception {
